@@ -1,0 +1,46 @@
+package org.lorneren.cm1;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+
+/**
+ * Finds what the program shows, for tests that answer its dialogs
+ */
+public class Dialogs {
+
+	/**
+	 * @return the dialog that is showing, waiting up to ten seconds for it
+	 */
+	public static JDialog waitForDialog() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					return (JDialog) window;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog showed");
+	}
+
+	/**
+	 * @return the first component of the type in the container, null if there is none
+	 */
+	public static <T> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
