@@ -81,6 +81,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 		OutputStreamWriter writer = new OutputStreamWriter(openConnection.getOutputStream());
 		writer.write(data);
 		writer.flush();
+		writer.close();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
 		HashMap<String, String> localization_map = new HashMap<String, String>();
@@ -127,6 +128,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 				localizations.put(name, localization);
 			}
 		}
+		reader.close();
 		return localizations;
 	}
 
@@ -141,11 +143,10 @@ public class CellWhereAlgorithm extends CM4Layout {
 
 		for (int i = 0; i < nodes.size(); i++) {
 			CM4Node node = nodes.get(i);
-			// The first node sets the code, so any non-empty vector resolves to "hsa". For an
-			// empty vector the field keeps its earlier value.
+			// The first node's organism sets the code. For an empty vector the field keeps its
+			// earlier value.
 			if (i == 0) {
-				// the organism is fixed to human
-				id = "hsa";
+				id = node.getOrganism();
 			} else {
 				if (id.equals(node.getOrganism())) {
 				}
@@ -176,11 +177,14 @@ public class CellWhereAlgorithm extends CM4Layout {
 
 	/**
 	 * Translates a CellWhere localization name into the integer code set on nodes. Matching is
-	 * exact and case-sensitive, and any name not listed returns 0.
+	 * exact and case-sensitive, and null or any name not listed returns 0.
 	 */
 	private int getLocalization(String localization) {
 
-		if (localization.equals("Synapse") || localization.equals("Spectrin cytoskeleton")
+		// A name missing from the CellWhere result arrives here as null.
+		if (localization == null) {
+			return 0;
+		} else if (localization.equals("Synapse") || localization.equals("Spectrin cytoskeleton")
 				|| localization.equals("Podosome") || localization.equals("Plasmodesma")
 				|| localization.equals("Outer membrane") || localization.equals("Motile parts")
 				|| localization.equals("Membrane") || localization.equals("Acrosome")
@@ -190,7 +194,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 				|| localization.equals("Focal adhesion") || localization.equals("Gap Junction")) { // no direct mapping
 			return 20;
 		} else if (localization.equals("Sarcomere") || localization.equals("Sarcoplasmic reticulum")
-				|| localization.equals("Ribosome") || localization.equals(" Proteasome") || localization.equals("Plastid")
+				|| localization.equals("Ribosome") || localization.equals("Proteasome") || localization.equals("Plastid")
 				|| localization.equals("Microtubule cytoskeleton") || localization.equals("Melanosome")
 				|| localization.equals("Intermediate filaments") || localization.equals("Actin cytoskeleton")
 				|| localization.equals("Glycosome") || localization.equals("Amyloplast")

@@ -110,6 +110,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 		// The writer buffers, so this flush pushes the form body out before getInputStream
 		// completes the request.
 		wr.flush();
+		wr.close();
 
 		// reading the response from Cellwhere webserver
 		BufferedReader rd = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
@@ -177,6 +178,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 				map.put(name, loc);
 			}
 		}
+		rd.close();
 		return map;
 	}	
 	
@@ -194,7 +196,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 		for (int i = 0; i < nodesOfActualCellComponent.size(); i++) {
 			CM4Node cm4Node = nodesOfActualCellComponent.get(i);
 			if (i == 0) {
-				id = "hsa";
+				id = cm4Node.getOrganism();
 			} else {
 				if (id.equals(cm4Node.getOrganism())) {
 					continue;
@@ -261,8 +263,8 @@ public class CellWhereAlgorithm extends CM4Layout {
 				return 20;
 			}
 		}
-		//"Sarcomere" || "Sarcoplasmic reticulum" || "Ribosome" || " Proteasome" || "Plastid" || "Microtubule cytoskeleton" || "Melanosome" || "Intermediate filaments" || "Actin cytoskeleton" || "Glycosome" || "Amyloplast" || "Autophagosome" || "Cyanelle" || "Cytoplasm" || "Cytoskeleton" || "ERMES complex" -> cytosol (CM4 ID: 11)
-		else if(s.equals("Sarcomere") || s.equals("Sarcoplasmic reticulum") || s.equals("Ribosome") || s.equals(" Proteasome") || s.equals("Plastid") || s.equals("Microtubule cytoskeleton") || s.equals("Melanosome") || s.equals("Intermediate filaments") || s.equals("Actin cytoskeleton") || s.equals("Glycosome") || s.equals("Amyloplast") || s.equals("Autophagosome") || s.equals("Cyanelle") || s.equals("Cytoplasm") || s.equals("Cytoskeleton") || s.equals("ERMES complex")){ // Cytosol
+		//"Sarcomere" || "Sarcoplasmic reticulum" || "Ribosome" || "Proteasome" || "Plastid" || "Microtubule cytoskeleton" || "Melanosome" || "Intermediate filaments" || "Actin cytoskeleton" || "Glycosome" || "Amyloplast" || "Autophagosome" || "Cyanelle" || "Cytoplasm" || "Cytoskeleton" || "ERMES complex" -> cytosol (CM4 ID: 11)
+		else if(s.equals("Sarcomere") || s.equals("Sarcoplasmic reticulum") || s.equals("Ribosome") || s.equals("Proteasome") || s.equals("Plastid") || s.equals("Microtubule cytoskeleton") || s.equals("Melanosome") || s.equals("Intermediate filaments") || s.equals("Actin cytoskeleton") || s.equals("Glycosome") || s.equals("Amyloplast") || s.equals("Autophagosome") || s.equals("Cyanelle") || s.equals("Cytoplasm") || s.equals("Cytoskeleton") || s.equals("ERMES complex")){ // Cytosol
 			return 11;
 		}
 		//"Cell wall" -> cell_wall (CM4 ID: 15)

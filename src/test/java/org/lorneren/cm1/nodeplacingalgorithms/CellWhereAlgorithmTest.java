@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.lorneren.cm1.LorneRen;
 import org.lorneren.cm1.engine.DataObject;
 import org.lorneren.cm1.engine.ObjectPool;
+import org.lorneren.cm1.nodeplacingalgorithm.CM4Layout;
 import org.lorneren.cm1.nodeplacingalgorithm.CM4Node;
 
 public class CellWhereAlgorithmTest {
@@ -24,14 +25,18 @@ public class CellWhereAlgorithmTest {
 
 	@Before
 	public void startWithChosenPathway() throws Exception {
-		LorneRen.main(new String[] { "src/test/resources/hsa00010.xml" });
-		SwingUtilities.invokeAndWait(() -> find(ObjectPool.getMainWindowObject(), JComboBox.class).setSelectedIndex(0));
+		LorneRen.main(new String[] { "src/test/resources/hsa00010.xml", "src/test/resources/mmu03050.xml" });
+		choosePathway(0);
 		nodes = ObjectPool.getNodeController().getNodes();
 	}
 
 	@After
 	public void closeWindow() {
 		ObjectPool.getMainWindowObject().dispose();
+	}
+
+	private static void choosePathway(int pathwayID) throws Exception {
+		SwingUtilities.invokeAndWait(() -> find(ObjectPool.getMainWindowObject(), JComboBox.class).setSelectedIndex(pathwayID));
 	}
 
 	/**
@@ -66,6 +71,22 @@ public class CellWhereAlgorithmTest {
 		assertEquals(5, nodes.get(2).getLocalization());
 		assertEquals(0, nodes.get(3).getLocalization());
 
+		// the mouse pathway is asked for as mouse, and its proteasome gene goes to the cytosol
+		choosePathway(1);
+		runLayoutFromMenu();
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(11, nodes.get(4).getLocalization());
+
+		// the older copy in the default package does the same, and gives 0 to XYZ1, which CellWhere lacks
+		nodes.get(3).setLocalization(3);
+		nodes.get(4).setLocalization(3);
+		CM4Layout older = (CM4Layout) Class.forName("CellWhereAlgorithm").getConstructor().newInstance();
+		older.doLayout(new Vector<CM4Node>(nodes.subList(3, 4)));
+		older.doLayout(new Vector<CM4Node>(nodes.subList(4, 5)));
+		assertEquals(0, nodes.get(3).getLocalization());
+		assertEquals(11, nodes.get(4).getLocalization());
+
+		choosePathway(0);
 		ObjectPool.setDataObject(new DataObject('p'));
 		runLayoutFromMenu();
 		SwingUtilities.invokeAndWait(() -> {});

@@ -114,9 +114,11 @@ public class SaveJSON extends AbstractAction {
 			}
 
 			//remove ,\n after last line and add \n
-			jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
-			// The trim above assumes at least one entry ending in ",\n". It leaves the object
-			// without a trailing comma.
+			if (jsonContent.endsWith(",\n")) {
+				jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
+			}
+			// The trim leaves the object without a trailing comma; with no node there is nothing
+			// to trim.
 			jsonContent += "\n\t},\n";
 			//########## nodes
 
@@ -145,7 +147,9 @@ public class SaveJSON extends AbstractAction {
 			}
 
 			//remove ,\n after last line and add \n
-			jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
+			if (jsonContent.endsWith(",\n")) {
+				jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
+			}
 			// Same trim and close as for nodes, but this closes an array.
 			jsonContent += "\n\t],\n";
 			//########## edges
@@ -237,11 +241,15 @@ public class SaveJSON extends AbstractAction {
 							jsonContent += "\t\t\"compID" + cID + "\": \"null\"";
 						}
 					}
-					//separator
-					jsonContent += ",\n";
+					//separator, only after an entry: IDs not listed add nothing
+					if (jsonContent.endsWith("\"")) {
+						jsonContent += ",\n";
+					}
 				}
 				//remove ",\n" and add "\n" and "}" and "\n"
-				jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
+				if (jsonContent.endsWith(",\n")) {
+					jsonContent = jsonContent.substring(0, jsonContent.length() - 2);
+				}
 				jsonContent += "\n\t}\n";
 			}
 			//for all other cell types
@@ -353,13 +361,13 @@ public class SaveJSON extends AbstractAction {
 			try {
 				// An existing file at this path is overwritten. FileWriter uses the platform
 				// default charset.
-				FileWriter writer = new FileWriter(fileAbsPath);
-				writer.write(jsonContent);
-				writer.close();
+				try (FileWriter writer = new FileWriter(fileAbsPath)) {
+					writer.write(jsonContent);
+				}
 			}
 			catch (IOException e) {
-				// Write errors are only printed; the user gets no message.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(mainWindow, "Can't write " + fileAbsPath + "!\n" + e.getMessage());
 			}
 		}
 	}

@@ -30,8 +30,9 @@ public class SaveJSONTest {
 	private Vector<CM4Node> nodes;
 
 	@Before
-	public void startWithTwoPathways() throws Exception {
-		LorneRen.main(new String[] { "src/test/resources/hsa00010.xml", "src/test/resources/hsa04910.xml" });
+	public void startWithThreePathways() throws Exception {
+		LorneRen.main(new String[] { "src/test/resources/hsa00010.xml", "src/test/resources/hsa04910.xml",
+				"src/test/resources/mmu03050.xml" });
 		nodes = ObjectPool.getNodeController().getNodes();
 	}
 
@@ -85,6 +86,14 @@ public class SaveJSONTest {
 		assertTrue(json.contains("\"compID11\": \"parentID5\""));
 		assertTrue(json.contains("\"compID5\": \"null\""));
 		assertTrue(json.contains("\"compID0\": \"parentID11\""));
+
+		// a pathway without edges, and a compartment that the eukaryotic nesting does not list
+		nodes.get(6).setLocalization(18);
+		nodes.get(7).setLocalization(11);
+		choosePathway(2);
+		json = saveAs("unlinked");
+		assertTrue(json.contains("\t\"edges\": [\n\n\t],\n"));
+		assertTrue(json.endsWith("\t\"compartments\": {\n\t\t\"compID11\": \"null\"\n\t}\n}\n"));
 	}
 
 	@Test
