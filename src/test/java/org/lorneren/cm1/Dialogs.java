@@ -4,12 +4,23 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.lorneren.cm1.engine.ObjectPool;
 
 /**
- * Finds what the program shows, for tests that answer its dialogs
+ * Finds what the program shows, for tests that answer its dialogs and choose its pathways
  */
 public class Dialogs {
+
+	/**
+	 * Chooses the pathway in the 2D viewer's chooser.
+	 */
+	public static void choosePathway(int pathwayID) throws Exception {
+		SwingUtilities.invokeAndWait(() -> find(ObjectPool.getMainWindowObject(), JComboBox.class).setSelectedIndex(pathwayID));
+	}
 
 	/**
 	 * @return the dialog that is showing, waiting up to ten seconds for it

@@ -1,13 +1,13 @@
 package org.lorneren.cm1.nodeplacingalgorithms;
 
 import static org.junit.Assert.assertEquals;
+import static org.lorneren.cm1.Dialogs.choosePathway;
 import static org.lorneren.cm1.Dialogs.find;
 import static org.lorneren.cm1.Dialogs.waitForDialog;
 
 import java.net.ServerSocket;
 import java.util.Vector;
 
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -33,10 +33,6 @@ public class CellWhereAlgorithmTest {
 	@After
 	public void closeWindow() {
 		ObjectPool.getMainWindowObject().dispose();
-	}
-
-	private static void choosePathway(int pathwayID) throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(ObjectPool.getMainWindowObject(), JComboBox.class).setSelectedIndex(pathwayID));
 	}
 
 	/**

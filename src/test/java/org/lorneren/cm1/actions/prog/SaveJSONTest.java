@@ -2,6 +2,7 @@ package org.lorneren.cm1.actions.prog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.lorneren.cm1.Dialogs.choosePathway;
 import static org.lorneren.cm1.Dialogs.find;
 import static org.lorneren.cm1.Dialogs.waitForDialog;
 
@@ -9,7 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -39,10 +39,6 @@ public class SaveJSONTest {
 	@After
 	public void closeWindow() {
 		ObjectPool.getMainWindowObject().dispose();
-	}
-
-	private static void choosePathway(int pathwayID) throws Exception {
-		SwingUtilities.invokeAndWait(() -> find(ObjectPool.getMainWindowObject(), JComboBox.class).setSelectedIndex(pathwayID));
 	}
 
 	private static void clickSaveAsJSON() {
