@@ -84,7 +84,6 @@ public class CellWhereAlgorithm extends CM4Layout {
 		writer.close();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
-		HashMap<String, String> localization_map = new HashMap<String, String>();
 
 		String line;
 		while ((line = reader.readLine()) != null) {
@@ -317,8 +316,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 	 */
 	@Override
 	public String getFullInformation() {
-		String text = "Information";
-		return text;
+		return "Information";
 	}
 
 	@Override
@@ -369,11 +367,11 @@ public class CellWhereAlgorithm extends CM4Layout {
 		double y = randomGenerator.nextDouble();
 		// If the point lies outside the unit disc, halve both components
 		if (Math.pow(x, 2) + Math.pow(y, 2) > 1) {
-			x = (double) (x / 2.0);
-			y = (double) (y / 2.0);
+			x = x / 2.0;
+			y = y / 2.0;
 		}
 		// z completes the vector to unit length
-		double z = Math.sqrt((double) (1.0 - Math.pow(x, 2) - Math.pow(y, 2)));
+		double z = Math.sqrt(1.0 - Math.pow(x, 2) - Math.pow(y, 2));
 		// Negate z if x is smaller than y
 		if (x - y < 0) {
 			z = -z;

@@ -72,7 +72,6 @@ public class CellWhereAlgorithm extends CM4Layout {
 	@SuppressWarnings("resource")
 	public HashMap<String, String> loadFromCellWhere(String id_type, String id_list, String species_ID, String source_Loc_Term, String priorityMethod, String mentha_add, String primary_submit) throws IOException{
 
-		HashMap<String, String> localizations = new HashMap<String, String>(); 
 		String data;
 		StringBuilder str = new StringBuilder();
 
@@ -443,8 +442,7 @@ public class CellWhereAlgorithm extends CM4Layout {
 	 */
 	@Override
 	public String getFullInformation() {
-		String description = "Information";
-		return description;
+		return "Information";
 	}
 
 	/**
