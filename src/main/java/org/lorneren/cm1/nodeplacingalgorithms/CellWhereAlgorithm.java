@@ -146,13 +146,13 @@ public class CellWhereAlgorithm extends CM4Layout {
 					if (string.startsWith("\"id")) {
 						// Only the text between the first and second colon is kept, so a value
 						// containing a colon is cut there.
-						String[] xx = string.split(":");
-						id = xx[1].replaceAll("\"", ""); 
+						String[] keyAndValue = string.split(":");
+						id = keyAndValue[1].replaceAll("\"", ""); 
 					}
 
 					else if (string.startsWith("\"name")) {
-						String[] xx = string.split(":");
-						name = xx[1].replaceAll("\"", ""); 
+						String[] keyAndValue = string.split(":");
+						name = keyAndValue[1].replaceAll("\"", ""); 
 					}
 
 					else {
@@ -161,10 +161,10 @@ public class CellWhereAlgorithm extends CM4Layout {
 						if (Pattern.matches(".*CellWhere localization.*", string)) {
 							// Drop any text before the key so the split below sees the key first.
 							string = string.substring(string.indexOf("\"CellWhere localization"));
-							String[] xx = string.split(":");
+							String[] keyAndValue = string.split(":");
 							// The localization value runs up to the first comma after the key.
-							String xx2 = xx[1].substring(0, xx[1].indexOf(","));	
-							loc = xx2.replaceAll("\"", ""); 
+							String value = keyAndValue[1].substring(0, keyAndValue[1].indexOf(","));	
+							loc = value.replaceAll("\"", ""); 
 						}
 					}
 
