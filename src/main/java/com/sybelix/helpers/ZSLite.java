@@ -133,14 +133,14 @@ public class ZSLite
         if (DEBUG)
         	Sdk3.ZSPrintAndClearIfErrors("Problem updating sybeLix");
 
-        ZSIntXY intxy = new com.sybelix.ZSIntXY();
+        ZSIntXY intxy = new ZSIntXY();
         intxy.setX(winxy.x);
         intxy.setY(winxy.y);
         Sdk3.ZSSetViewportPosition(zViewport, intxy);
         if (DEBUG)
             Sdk3.ZSPrintAndClearIfErrors("Problem with Viewport position");
 
-        ZSIntWH vps = new com.sybelix.ZSIntWH();
+        ZSIntWH vps = new ZSIntWH();
         vps.setW(winw);
         vps.setH(winh);
         Sdk3.ZSSetViewportSize(zViewport, vps);
