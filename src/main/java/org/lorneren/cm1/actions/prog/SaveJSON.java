@@ -358,12 +358,10 @@ public class SaveJSON extends AbstractAction {
 			jsonContent += "}\n";
 			//########## compartments
 
-			try {
-				// An existing file at this path is overwritten. FileWriter uses the platform
-				// default charset.
-				try (FileWriter writer = new FileWriter(fileAbsPath)) {
-					writer.write(jsonContent);
-				}
+			// An existing file at this path is overwritten. FileWriter uses the platform default
+			// charset.
+			try (FileWriter writer = new FileWriter(fileAbsPath)) {
+				writer.write(jsonContent);
 			}
 			catch (IOException e) {
 				e.printStackTrace();
